@@ -1,0 +1,7 @@
+package encoders;
+
+public interface ImageFormat {
+	String PNG = "png";
+	String JPEG = "jpeg";
+	String GIF = "gif";
+}
