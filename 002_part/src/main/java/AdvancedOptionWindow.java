@@ -105,7 +105,7 @@ public class AdvancedOptionWindow extends JFrame {
 		
 		leave_out_numL = new JLabel("      Number of sequences to leave out:", SwingConstants.LEFT);
 		String leaveNum = ap.getValue("example_out");
-		if(leaveNum !=null){
+		if(leaveNum.length()>0){
 			leave_out_num = new JTextField(leaveNum);
 		} else {
 			leave_out_num = new JTextField("1");
@@ -409,6 +409,15 @@ public class AdvancedOptionWindow extends JFrame {
 				leave_out_num.setVisible(true);
 			}
 		}
+		
+		// follow the values set elsewhere (distribution defaults, a loaded parameter file)
+		if(whatParam.equals("dist_type1")) dist_type1.setSelectedItem(value);
+		if(whatParam.equals("dist_type2")) dist_type2.setSelectedItem(value);
+		if(whatParam.equals("xval_type")) crossVal.setSelectedItem(value);
+		if(whatParam.equals("no_per_dist")) no_per_dist.setText(value);
+		if(whatParam.equals("no_restarts")) no_restarts.setText(value);
+		if(whatParam.equals("em_precision")) em_precision.setText(value);
+		if(whatParam.equals("example_out")) leave_out_num.setText(value);
 		
 		// check if em precision is high enough(the maximum is set of now is 5e-03)
 		

@@ -57,6 +57,10 @@ public class AlgorithmParams {
 		hmmToolDir = System.getProperty("mvnhmm.gui.home", "Unknown").toString();
 	}
 
+	public String getHmmToolDir() {
+		return hmmToolDir;
+	}
+
 	public String getValue(String key) {
 		String val = "";
 		Object obj = params.get(key);

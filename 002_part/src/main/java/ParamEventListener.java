@@ -39,12 +39,12 @@ public class ParamEventListener implements EventListener {
 				((GraphicsMenuListener)owner).showSelection(paramValue);
 		}
 		
-		if(whatisThis.endsWith(".HMMSelectionPanel"))
+		if(whatisThis.endsWith(" HMMSelectionPanel"))
 		{
 			((HMMSelectionPanel)owner).updateSelections();
 		}
 		
-		if(whatisThis.endsWith(".NHMMSelectionPanel"))
+		if(whatisThis.endsWith(" NHMMSelectionPanel"))
 		{
 			((NHMMSelectionPanel)owner).updateSelections();
 		}

@@ -475,7 +475,7 @@ public class DrawingUtil
 		// Draw strings
 		for (int i = 0; i < lines; i++)
 		{
-			g2.drawString(strs[i], 0, i * lineHt);
+			g2.drawString(strs[i], 0, (i + 1) * lineHt);
 		}
     }
   
