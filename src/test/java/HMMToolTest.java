@@ -345,6 +345,17 @@ public class HMMToolTest {
 
 	@Test
 	@Order(8)
+	void bernoulliLearnHasProbabilitiesButNoAmounts() throws Exception
+	{
+		edt(() -> ap.setValue("dist_type1", "bernoulli"));
+		run("learn");
+		assertTrue(item(4, Constants.graphicsCommands[0]).isEnabled());
+		assertFalse(item(4, Constants.graphicsCommands[1]).isEnabled());
+		edt(() -> ap.setValue("dist_type1", "delta-exponential"));
+	}
+
+	@Test
+	@Order(9)
 	void crossValidationAsksForTheFold() throws Exception
 	{
 		edt(() -> ap.setValue("xval_type", "leave_n_out"));
@@ -366,7 +377,7 @@ public class HMMToolTest {
 	}
 
 	@Test
-	@Order(9)
+	@Order(10)
 	void failedRunLeavesTheGraphicsOff() throws Exception
 	{
 		panel().set("data_file", new File(dir, "none.txt").getPath());

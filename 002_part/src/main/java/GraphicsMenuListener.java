@@ -128,7 +128,7 @@ public class GraphicsMenuListener implements ActionListener {
 		if (ap.getValue("xval_type").equals("leave_n_out"))
 			new XValOutputChooser(button);
 
-		OutputDataV2 data = new OutputDataV2(file);
+		OutputDataV2 data;
 		if (amounts)
 			data = new OutputDataV2(file) {
 				public double[][] getStationStatesProbabilites()
@@ -138,6 +138,8 @@ public class GraphicsMenuListener implements ActionListener {
 			};
 		else if (ap.getValue("dist_type2").equals("chow-liu"))
 			data = new ChowLiuOutput(file);
+		else
+			data = new OutputDataV2(file);
 		try
 		{
 			if (data.getStationStatesProbabilites() != null)
