@@ -42,9 +42,9 @@ public class GraphicsMenuListener implements ActionListener {
 			showViterbi(lastViterbi);
 		if (cmd.equals("Archives"))
 		{
+			// once made, updateSelections keeps it up to date
 			if (chooser == null)
 				chooser = new PreviousPlotsChooser(prob, amount, vit);
-			chooser.update(prob, amount, vit);
 			chooser.setVisible(true);
 		}
 		for (int k = 0; k < 3; k++)
