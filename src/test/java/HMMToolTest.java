@@ -56,6 +56,7 @@ public class HMMToolTest {
 					rain.append(q == 1 || q > 1 && d % 2 == 0 && s < 3 ? 2 + s + d : 0).append(s < 3 ? " " : "\n");
 		Files.writeString(new File(dir, "rain.txt").toPath(), rain);
 		Files.writeString(new File(dir, "stations.txt").toPath(), "-5 30\n-4 31\n-3 30.5\n-4.5 32\n");
+		new File(dir, "my runs").mkdir();
 		HMMTool.main(new String[0]);
 		bar = ((JFrame) SwingUtilities.getWindowAncestor(panel().p)).getJMenuBar();
 	}
@@ -180,7 +181,7 @@ public class HMMToolTest {
 	static void run(String action) throws Exception
 	{
 		edt(() -> bar.getMenu(2).getItem(List.of(Constants.actionCommands).indexOf(action)).doClick());
-		panel().set("output_dir", dir.getPath());
+		panel().set("output_dir", new File(dir, "my runs").getPath()); // a blank in the engine's argument
 		edt(() -> item(3, "Run").doClick());
 		MyProgressMonitor monitor = showing(MyProgressMonitor.class);
 		waitFor(() -> !monitor.isShowing());

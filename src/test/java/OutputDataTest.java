@@ -89,6 +89,10 @@ public class OutputDataTest {
 		double[][] amounts = new OutputDataV2(write(model(true, p, ab, null))).getRainfallAmount();
 		assertArrayEquals(new double[] { 8, 2 }, amounts[0], 1e-9);
 		assertArrayEquals(new double[] { 12, 10 }, amounts[1], 1e-9);
+		ap.changeValue("short_form", "");
+		double[][] longForm = new OutputDataV2(write(model(false, p, ab, null))).getRainfallAmount();
+		for (int k = 0; k < 2; k++)
+			assertArrayEquals(amounts[k], longForm[k], 1e-9);
 	}
 
 	@Test

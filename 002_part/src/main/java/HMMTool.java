@@ -131,7 +131,7 @@ public class HMMTool implements ActionListener, Runnable {
 	public void run()
 	{
 		final boolean ok = LaunchExternalProgramUtil.launchProgram(AlgorithmParams.getInstance().getHmmToolDir(),
-				"mvnhmm.exe " + parFile);
+				"mvnhmm.exe", parFile);
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run()
 			{

@@ -133,7 +133,7 @@ public class OutputDataV2 extends OutputData {
 		
 		String str, s;
 		
-		if (type.equals("delta-exponential"))
+		if (type.startsWith("delta-"))
 		{
 							
 			amount = new double[numStates][numStations];
@@ -178,7 +178,16 @@ public class OutputDataV2 extends OutputData {
 						{
 							str = (String)lines.elementAt(i);
 							str = str.toUpperCase();	
-							alambda[n] = Double.parseDouble(str);
+							if (type.equals("delta-gamma"))
+							{
+								// alpha and beta: the mean alpha/beta takes the place of 1/lambda
+								Vector alphaBeta = StringUtil.getStrings(str,"\t");
+								if(alphaBeta == null)
+									alphaBeta = StringUtil.getStrings(str," ");
+								alambda[n] = Double.parseDouble((String)alphaBeta.elementAt(1)) / Double.parseDouble((String)alphaBeta.elementAt(0));
+							}
+							else
+								alambda[n] = Double.parseDouble(str);
 							i = i + 4;
 						}
 						

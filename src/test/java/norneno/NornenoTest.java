@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.util.Vector;
 
 import javax.imageio.ImageIO;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -63,12 +64,28 @@ public class NornenoTest {
 		BufferedImage image = new BufferedImage(200, 40, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = image.createGraphics();
 		g.setColor(Color.WHITE);
-		DrawingUtil.drawStringsInBox(g, 200, 40, new String[] { "MVNHMM" }, new Font("Dialog", Font.PLAIN, 14));
+		Font f = new Font("Dialog", Font.PLAIN, 14);
+		DrawingUtil.drawStringsInBox(g, 200, 40, new String[] { "MVNHMM" }, f);
+		assertEquals(f, g.getFont()); // it fits: drawn in the given font
 		boolean drawn = false;
 		for (int x = 0; x < 200; x++)
 			for (int y = 0; y < 40; y++)
 				drawn |= image.getRGB(x, y) != Color.BLACK.getRGB();
 		assertTrue(drawn);
+	}
+
+	@Test
+	void consoleWindowAddsTheLinesItReadsOnTheEventThread() throws Exception
+	{
+		ConsoleWindow c = ConsoleWindow.getInstance(new ByteArrayInputStream("one\ntwo\n".getBytes()));
+		Vector<Boolean> onEventThread = new Vector<>();
+		c.list.addListSelectionListener(e -> onEventThread.add(SwingUtilities.isEventDispatchThread()));
+		c.run(); // on this thread, as on the console's own
+		SwingUtilities.invokeAndWait(() -> {
+		});
+		assertEquals("[one, two]", c.list.getModel().toString());
+		assertFalse(onEventThread.contains(false));
+		SwingUtilities.getWindowAncestor(c.list).dispose();
 	}
 
 	@Test

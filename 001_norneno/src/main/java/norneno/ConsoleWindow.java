@@ -12,6 +12,7 @@ import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 
 public class ConsoleWindow extends Thread {
 
@@ -78,7 +79,13 @@ public class ConsoleWindow extends Thread {
 			String l = null;
 
 			while ((l = br.readLine()) != null) {
-				addText(l);
+				final String t = l;
+				// the list is Swing's: change it on the event thread
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						addText(t);
+					}
+				});
 			}
 			System.out.println("Console Window...run 1111............");
 		} catch (IOException ioe) {

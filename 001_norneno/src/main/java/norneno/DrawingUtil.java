@@ -462,6 +462,7 @@ public class DrawingUtil
 		float wC = width / (float)w;
 		float hC = lineHt / (float)h;
 		float sizeChange = Math.min(wC, hC);
+		g2.setFont(f);
   
 		// If change to font used is required then derive one
 		if (sizeChange < 1)

@@ -11,10 +11,11 @@ public class LaunchExternalProgramUtil {
 	 * 
 	 * @param progDir - Directory of the executable
 	 * @param programName - Program name to execute at that directory
+	 * @param args - Its arguments, each passed whole (blanks and all)
 	 * @return false if the program failed, was interrupted or could not be
 	 *         started; true otherwise (also when the platform is not supported)
 	 */
-	public static boolean launchProgram(String progDir, String programName) {
+	public static boolean launchProgram(String progDir, String programName, String... args) {
 		String cmd = null;
 		boolean success = true;
 
@@ -26,9 +27,12 @@ public class LaunchExternalProgramUtil {
 				return success;
 			}
 
-				cmd = progDir+sep+programName;
+				String[] argv = new String[args.length + 1];
+				argv[0] = progDir+sep+programName;
+				System.arraycopy(args, 0, argv, 1, args.length);
+				cmd = String.join(" ", argv);
 				System.out.println("Program launched " + cmd);
-				Process p = Runtime.getRuntime().exec(cmd);
+				Process p = Runtime.getRuntime().exec(argv);
 
 				// Handle any output from the program as a result of standard
 				// error.
