@@ -1,3 +1,4 @@
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -32,7 +33,7 @@ public class XValOutputChooser extends JDialog {
 		Box b = Box.createVerticalBox();	
 		
 		JLabel label = new JLabel("Please choose cross validation result from:");
-		label.setAlignmentX(0.5f);
+		label.setAlignmentX(CENTER_ALIGNMENT);
 		
 		AlgorithmParams ap = AlgorithmParams.getInstance();
 		int numSeq = Integer.parseInt(ap.getValue("no_partial_year"));
@@ -50,11 +51,11 @@ public class XValOutputChooser extends JDialog {
 		box.setSelectedIndex(0);
 		box.setPreferredSize(new Dimension(150,25));
 		box.setMaximumSize(new Dimension(150,30));
-		box.setAlignmentX(0.5f);
+		box.setAlignmentX(CENTER_ALIGNMENT);
 		
 		
 		JButton button = new JButton(button_name);
-		button.setAlignmentX(0.5f);
+		button.setAlignmentX(CENTER_ALIGNMENT);
 
 		button.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
@@ -95,7 +96,7 @@ public class XValOutputChooser extends JDialog {
 		b.add(button);
 		
 		p.add(b);
-		content.add(p, "First");
+		content.add(p, BorderLayout.PAGE_START);
 		
 
 		String model = ap.getValue("model_type");

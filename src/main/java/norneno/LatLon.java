@@ -18,7 +18,7 @@ public class LatLon {
 			return Float.parseFloat(lat);
 
 		} else
-			return -9999.0f;
+			return DrawingUtil.missingData;
 	}
 
 	public float getLongitude() {
@@ -27,6 +27,6 @@ public class LatLon {
 		if (!lon.equals("NAN")) {
 			return Float.parseFloat(lon);
 		} else
-			return -9999.0f;
+			return DrawingUtil.missingData;
 	}
 }

@@ -21,7 +21,7 @@ public class MainWindow extends Component
 	public MainWindow(int width, int height) throws FileNotFoundException {
 
 		f = new JFrame();		
-		f.setDefaultCloseOperation(3);
+		f.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 

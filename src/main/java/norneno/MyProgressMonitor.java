@@ -43,7 +43,7 @@ public class MyProgressMonitor extends JFrame{
 	  
 	    final JButton cancel = new JButton("Stop");
 	    cancel.setPreferredSize(new Dimension(80, 25));
-	    cancel.setAlignmentX(0.5f);
+	    cancel.setAlignmentX(CENTER_ALIGNMENT);
 	    JPanel p = new JPanel();
 	    p.setLayout(new BoxLayout(p, BoxLayout.Y_AXIS));
 	    p.setPreferredSize(new Dimension(460,200));

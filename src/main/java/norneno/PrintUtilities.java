@@ -1,6 +1,7 @@
 package norneno;
 
 import encoders.EncoderUtil;
+import encoders.ImageFormat;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -98,10 +99,10 @@ public class PrintUtilities implements Printable {
 			dc.draw(g2d);
 			enableDoubleBuffering(componentToBePrinted);
 			if (type.compareTo(PopupMenu.popCommands[0]) == 0){
-				EncoderUtil.writeBufferedImage(image, "jpeg", fos);
+				EncoderUtil.writeBufferedImage(image, ImageFormat.JPEG, fos);
 			}
 			else if(type.compareTo(PopupMenu.popCommands[1])==0){
-				EncoderUtil.writeBufferedImage(image, "png", fos);
+				EncoderUtil.writeBufferedImage(image, ImageFormat.PNG, fos);
 			}
 			g2d.dispose();
 			fos.close();										
