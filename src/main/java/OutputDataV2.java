@@ -52,7 +52,7 @@ public class OutputDataV2 extends OutputData {
 					Vector tmps = StringUtil.getStrings(tmp,"\t");				
 					String str = (String) tmps.elementAt(0);
 					str = str.toUpperCase();	
-					System.out.println(new StringBuilder("str=").append(str).toString());
+					System.out.println("str=" + str);
 					probs[sNo][j] = 1.0 - Double.parseDouble(str);
 					i = i + (numComps-1)*4 + 3;
 				}

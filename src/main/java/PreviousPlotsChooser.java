@@ -85,14 +85,14 @@ public class PreviousPlotsChooser extends JFrame
         
        for(int i = 0; i < dirs.length; i++)
        {
-    	   node = new DefaultMutableTreeNode((String)dirs[i]);
+    	   node = new DefaultMutableTreeNode(dirs[i]);
     	   root.add(node);
         	
     	   DefaultMutableTreeNode subNode = null;
     	   for(int j = 0; j < mapKeys.length; j++)
     	   {
     		   // only files whose own directory is this one
-    		   if(((String)mapKeys[j]).substring(0, ((String)mapKeys[j]).lastIndexOf(System.getProperty("file.separator").toString())).equals((String)dirs[i]))
+    		   if(((String)mapKeys[j]).substring(0, ((String)mapKeys[j]).lastIndexOf(System.getProperty("file.separator").toString())).equals(dirs[i]))
     		   {
     			   String str = (String)mapKeys[j];
     			   int idx = str.lastIndexOf(System.getProperty("file.separator").toString());

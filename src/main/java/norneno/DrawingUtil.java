@@ -42,7 +42,7 @@ public class DrawingUtil
 				// Need to adjust with respect to the bounds origin.
 				float x = (float) (centerX - bounds.getX() - w / 2);
 				float y = (float) (centerY - bounds.getY() - h / 2);
-				g2.drawString(text, (float) x, (float) y);
+				g2.drawString(text, x, y);
 	}
 
 
@@ -108,8 +108,8 @@ public class DrawingUtil
 		float w = (float) bounds.getWidth();
 		float h = (float) bounds.getHeight();
 		float wC = 1, hC = 1;
-		if (diffX > 1) wC = (Math.abs(diffX) - 2) / (float)w * (skip + 1);
-		if (diffY > 1) hC = (Math.abs(diffY) - 2) / (float)h * (skip + 1);
+		if (diffX > 1) wC = (Math.abs(diffX) - 2) / w * (skip + 1);
+		if (diffY > 1) hC = (Math.abs(diffY) - 2) / h * (skip + 1);
 		float sizeChange = Math.min(wC, hC);
   
 		// If change to font used is required then derive one
@@ -243,13 +243,13 @@ public class DrawingUtil
 		for (int i = 0; i < xP - 1; i += 2)
 		{
 			// Write the strings only once for a pair of points.
-			if (!strs[(int) (i/2)].equals(" "))
+			if (!strs[i/2].equals(" "))
 			{
 				// Clean up any original string
 				g2d.clearRect((int)((xData[i] - xOff) * xs - 8), (int)(-(yData[i] - yOff) * ys + 3),
 						6*8, 12);
 				// Draw the characters
-				g2d.drawString(strs[(int) (i/2)], (xData[i] - xOff) * xs - 8, -(yData[i] - yOff) *
+				g2d.drawString(strs[i/2], (xData[i] - xOff) * xs - 8, -(yData[i] - yOff) *
 			  		ys + 15);
 			}
 		}
@@ -459,8 +459,8 @@ public class DrawingUtil
 		float originalSize = f.getSize2D();
 		float w = (float) bounds.getWidth() + 4;
 		float h = (float) bounds.getHeight();
-		float wC = width / (float)w;
-		float hC = lineHt / (float)h;
+		float wC = width / w;
+		float hC = lineHt / h;
 		float sizeChange = Math.min(wC, hC);
 		g2.setFont(f);
   
